@@ -11,7 +11,7 @@ public class BitmapFont {
 
 	private int tracking;
 
-	public BitmapFont(short imageId, byte[] glyph_widths, byte glyphHeight, char[] chars) {
+	public BitmapFont(short imageId, char[] chars, byte glyphHeight, byte[] glyph_widths) {
 		this.imageId = imageId;
 		this.glyphWidths = glyph_widths;
 		this.glyphHeight = glyphHeight;

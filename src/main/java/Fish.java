@@ -19,7 +19,7 @@ public class Fish {
 	private GameState state;
 	private boolean active = true;
 
-	public static final int CYCLE_LENGTH = GameState.FRAME_RATE * 10;
+	public static final int CYCLE_LENGTH = GameState.ticksPerSecond * 10;
 
 	private int tag;
 

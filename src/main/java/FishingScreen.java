@@ -43,8 +43,8 @@ public class FishingScreen implements Screen {
 	public int rightSteps = 0;
 	public int upSteps = 0;
 	public int downSteps = 0;
-	private BitmapFont messageWrapper = new BitmapFont((short) 2, GameState.fontCharsLarge, (byte) 10, GameState.fontWidthsLarge);
-	private BitmapFont infoWrapper = new BitmapFont((short) 3, GameState.fontCharsSmall, (byte) 8, GameState.fontWidthsSmall);
+	private BitmapFont messageWrapper = new BitmapFont((short) 2, GameState.titleFontChars, (byte) 10, GameState.titleFontWidths);
+	private BitmapFont infoWrapper = new BitmapFont((short) 3, GameState.textFontChars, (byte) 8, GameState.textFontWidths);
 	private boolean showInfoPanel = true;
 	int[] triangleX = new int[3];
 	int[] triangleY = new int[3];
@@ -207,7 +207,7 @@ public class FishingScreen implements Screen {
 	
 	private void loadLureOwnership() {
 		gameState.clearLureOwnership();
-		gameState.reloadLureOwnership();
+		gameState.loadMarket();
 		for (int i = 0; i < 12; i++) {
 			lureOwned[i] = gameState.isLureOwned((byte) i);
 		}
@@ -267,7 +267,7 @@ public class FishingScreen implements Screen {
 			case 7:
 			case 8:
 			case 9:
-				if (this.gameState.isTimed()) {
+				if (this.gameState.isTipsEnabled()) {
 					tickTimers();
 				}
 				break;
@@ -662,13 +662,13 @@ public class FishingScreen implements Screen {
 			case 2:
 			case 6:
 				renderHeader(graphics, 161, 197);
-				if (this.gameState.isTimed()) {
+				if (this.gameState.isTipsEnabled()) {
 					renderTypewriter(graphics);
 				}
 				break;
 			case 7:
 			case 8:
-				if (this.gameState.isTimed()) {
+				if (this.gameState.isTipsEnabled()) {
 					renderTypewriter(graphics);
 				}
 				break;
@@ -1270,7 +1270,7 @@ public class FishingScreen implements Screen {
 								break;
 						}
 						graphics.setColor(1);
-						graphics.fillTriangle(triangleX, triangleY);
+						graphics.fillPolygon(triangleX, triangleY);
 						if (fish[i].getWeight() < 160) {
 							graphics.setColor(0x00FF00);
 						} else if (fish[i].getWeight() < 480) {
@@ -1278,7 +1278,7 @@ public class FishingScreen implements Screen {
 						} else {
 							graphics.setColor(0xFF0000);
 						}
-						graphics.drawTriangle(triangleX, triangleY);
+						graphics.drawPolygon(triangleX, triangleY);
 					}
 				}
 				break;
@@ -1432,7 +1432,7 @@ public class FishingScreen implements Screen {
 					case -6:
 						MenuScreen.tutorialDone = true;
 						game.setLockMode((byte) 1);
-						game.getCurrentScreen().start();
+						game.getGraphics().clearImages();
 						game.setState((byte) 1);
 						break;
 					case -5:
@@ -1491,7 +1491,7 @@ public class FishingScreen implements Screen {
 					break;
 					case -6:
 						SoundManager.stopAll();
-						game.getCurrentScreen().start();
+						game.getGraphics().clearImages();
 						game.setLockMode((byte) 1);
 						MenuScreen.tutorialDone = true;
 						game.setState((byte) 1);
@@ -1835,7 +1835,7 @@ public class FishingScreen implements Screen {
 	}
 
 	public void changeState(byte newState, boolean restart) {
-		game.getCurrentScreen().start();
+		game.getGraphics().clearImages();
 		System.gc();
 		titleDrawn = false;
 		detailDrawn = false;

@@ -88,4 +88,14 @@ public class GameController extends AbstractGameLoop {
 	public int getLockMode() {		
 		return lockMode;
 	}
+
+	/**
+	 * Retrieves the game's state, settings and saved record, shared by all
+	 * the screens
+	 * 
+	 * @return the game state
+	 */
+	public GameState getResources() {
+		return resources;
+	}
 }

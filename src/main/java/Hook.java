@@ -54,7 +54,7 @@ public class Hook {
 	public Hook(FishingScreen game) {
 		this.game = game;
 		this.state = game.getGameState();
-		this.sprite = new BitmapFont((short) 2, GameState.FONT_CHARSET, (byte) 10, GameState.FONT_METRICS);
+		this.sprite = new BitmapFont((short) 2, GameState.titleFontChars, (byte) 10, GameState.titleFontWidths);
 		this.distance = 512;
 		this.hookX = 266;
 		this.hookY = 0;
@@ -306,7 +306,7 @@ public class Hook {
 					: (this.fish.getWeight() < 3000 ? 2 : 3));
 		}
 
-		if (this.frame % GameState.FRAME_RATE / 3 == 0 && this.fish.getStamina() > 0) {
+		if (this.frame % GameState.ticksPerSecond / 3 == 0 && this.fish.getStamina() > 0) {
 			if (this.fish.getStamina() <= 0) {
 				this.baseForce -= 5;
 			} else if (this.tension >= this.distance) {

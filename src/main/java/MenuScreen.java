@@ -153,7 +153,7 @@ public class MenuScreen implements Screen {
 			items = new String[] {"PRESS ANY KEY"};
 			if (StorageUtil.storeExists("Player")) {
 				System.out.println("b4 load fish");
-				gameState.loadFish();
+				gameState.loadSave();
 				System.out.println("loadFishRecord");
 				gameState.loadFishRecord();
 				System.out.println("finished ");
@@ -179,7 +179,7 @@ public class MenuScreen implements Screen {
 			visibleRows = (panelHeight - 4) / (textFont.getHeight() + 1) - 1;
 			for (byte i = 0; i < 15; i++) {
 				totalWeight[i] = gameState.getTotalWeight(i);
-				biggestWeight[i] = gameState.getBiggestWeight(i);
+				biggestWeight[i] = gameState.getRecordWeight(i);
 				catchCounts[i] = gameState.getCatchCount(i);
 			}
 			break;
@@ -571,7 +571,7 @@ public class MenuScreen implements Screen {
 			SoundManager.play(2, false);
 		switch (this.controller.getState()) {
 		case 1:
-			this.controller.exit();
+			this.controller.stop();
 			break;
 		case 2:
 			if(!MenuScreen.tutorialDone){
@@ -707,8 +707,8 @@ public class MenuScreen implements Screen {
 		MenuScreen.drawFrame(graphics, 2, 35, 74, 105, 14);
 		graphics.drawImageClipped(8, 44, 77, 6, 9, 0, -4);
 		graphics.setClip(132, 77, 6, 9);
-		graphics.drawImageClipped(8, 126, 77, 6, 9, 0, -4, 0);
-		titleFont.drawAligned(graphics, 88, 77, FishData.locationNames[this.locationIndex], (byte) 1);
+		graphics.tileImage(8, 126, 77, 6, 9, 0, -4, 0);
+		titleFont.drawAligned(graphics, 88, 77, FishData.difficultyLevels[this.locationIndex], (byte) 1);
 		graphics.setColor(0x9ead8a);
 		graphics.setClip(0,0,176,208);
 		graphics.drawRect((176-graphics.getImageWidth(6))/2-1,33,109,32);
@@ -780,7 +780,7 @@ public class MenuScreen implements Screen {
 				//left
 				graphics.drawImageClipped(8, panelX + 11, panelY + panelHeight/2 - 3, 6, 9, 0, -4);
 			if (cursor < items.length - 1){//right
-				graphics.drawImageClipped(8, panelX  + panelWidth - graphics.getImageWidth(7) - 3, panelY + panelHeight/2 - 3, 6, 9, 0, -4,0);
+				graphics.tileImage(8, panelX  + panelWidth - graphics.getImageWidth(7) - 3, panelY + panelHeight/2 - 3, 6, 9, 0, -4,0);
 			}
 			titleFont.drawAligned(graphics,88,panelY + panelHeight/2 - 3, items[cursor], (byte) 1);
 			graphics.drawImage(1, (176 - graphics.getImageWidth(1)) / 2,20);
@@ -873,13 +873,13 @@ public class MenuScreen implements Screen {
 		titleFont.drawAligned(graphics,88,16,"Instructions",(byte) 1);
 		this.paintItems(graphics,19,31,panelWidth-6,panelHeight);
 		titleFont.drawAligned(graphics,88,panelY+panelHeight-titleFont.getHeight()-2,Integer.toString(helpPage+1)+"/"+Integer.toString(4),(byte) 1);
-		graphics.drawImageClipped(8, 102, panelY + panelHeight-titleFont.getHeight()-3, 6, 9, 0, -4,0);
+		graphics.tileImage(8, 102, panelY + panelHeight-titleFont.getHeight()-3, 6, 9, 0, -4,0);
 		graphics.drawImageClipped(8, 68, panelY + panelHeight-titleFont.getHeight()-3, 6, 9, 0, -4);
 		if (cursor + visibleRows < items.length){
 			graphics.drawImageClipped(8, panelX  + panelWidth - graphics.getImageWidth(8) - 6, panelY + panelHeight -titleFont.getHeight()- 3, 7, 4, 0, 0);
 		}
 		if (cursor > 0){
-			graphics.drawImageClipped(8, panelX  + panelWidth - graphics.getImageWidth(8) - 6, panelY + 5, 7, 4, 0, 0, 1);
+			graphics.tileImage(8, panelX  + panelWidth - graphics.getImageWidth(8) - 6, panelY + 5, 7, 4, 0, 0, 1);
 		}
 	}
 
@@ -907,7 +907,7 @@ public class MenuScreen implements Screen {
 							-FishingScreen.speciesSprites[fishIndex][0],
 							-FishingScreen.speciesSprites[fishIndex][1]);
 			graphics.drawImageClipped(7, 22+blinkTimer/3, y + 6, 13, 13, 0, 0);
-			graphics.drawImageClipped(7, 142-blinkTimer/3, y + 6, 13, 13, 0,
+			graphics.tileImage(7, 142-blinkTimer/3, y + 6, 13, 13, 0,
 					0, 0);
 			
 			// Display total fish weight for this type
@@ -942,7 +942,7 @@ public class MenuScreen implements Screen {
 			if (cursor + visibleRows < items.length) {
 			graphics.drawImageClipped(8, panelX + panelWidth - graphics.getImageWidth(8) - 3, panelY + panelHeight -titleFont.getHeight(), 7, 4, 0, 0);
 			}if (cursor > 0){
-				graphics.drawImageClipped(8, panelX  + panelWidth - graphics.getImageWidth(8) - 3, panelY + 8, 7, 4, 0, 0,1);
+				graphics.tileImage(8, panelX  + panelWidth - graphics.getImageWidth(8) - 3, panelY + 8, 7, 4, 0, 0,1);
 			}			
 			drawFrame(graphics, 0, 88, 93, 75,
 					titleFont.getHeight() + 8);
@@ -969,7 +969,7 @@ public class MenuScreen implements Screen {
 			}else{
 				buildingIndex = 0;
 			}
-			byte sky = (byte)(gameState.getSkyPhase()+1*4);
+			byte sky = (byte)(gameState.getMapIndex()+1*4);
 			for(int i=(tick/6)%4;i<176;){
 				graphics.drawImageClipped(43,i ,208-graphics.getImageHeight(43) ,graphics.getImageWidth(43)/12,graphics.getImageHeight(43),-graphics.getImageWidth(43)*sky/12,0);
 				i+=0+4;
