@@ -425,8 +425,8 @@ public class FishingScreen implements Screen {
 				if (ticks % GameState.ticksPerSecond / 10 == GameState.ticksPerSecond / 20) {
 					for (int i = 0; i < fish.length; i++) {
 						fish[i].update();
-						updateFish();
 					}
+					updateFish();
 				}
 				angler.update();
 				if (angler.getHookY() > 512) {
@@ -519,7 +519,7 @@ public class FishingScreen implements Screen {
 					}
 				}
 			} else {
-				if ((zero + 80 + fish[activeFishIndex].getY() > 102 ? -60 : 0) > GameController.randomInt(100)) {
+				if (zero + 80 + (fish[activeFishIndex].getY() > 102 ? -60 : 0) > GameController.randomInt(100)) {
 					if (roll < 1) {
 						action = 2;
 					} else if (roll < 2) {
@@ -1382,16 +1382,6 @@ public class FishingScreen implements Screen {
 				break;
 			default:
 				onDefaultKey(key);
-				break;
-		}
-		switch (this.gameState.getState()) {
-			case 6:
-				angler.onKeyPressed(key);
-				break;
-			case 8:
-				angler.onKeyPressed(key);
-				break;
-			default:
 				break;
 		}
 	}

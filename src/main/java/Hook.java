@@ -306,7 +306,7 @@ public class Hook {
 					: (this.fish.getWeight() < 3000 ? 2 : 3));
 		}
 
-		if (this.frame % GameState.ticksPerSecond / 3 == 0 && this.fish.getStamina() > 0) {
+		if (this.frame % GameState.ticksPerSecond / 3 == 0) {
 			if (this.fish.getStamina() <= 0) {
 				this.baseForce -= 5;
 			} else if (this.tension >= this.distance) {

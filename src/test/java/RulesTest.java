@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -80,6 +82,62 @@ public class RulesTest extends Player {
 		frames(1);
 		assertEquals(9, state.getState());
 		assertEquals("The fish escaped!", field(fishingScreen(), "message").get(null));
+	}
+
+	@Test
+	public void fishFightsBackAndTires() throws Exception {
+		toTitle();
+		choose(0);
+		press(-6);
+		press(-5);
+		press(53);
+		press(-6);
+		press(-7);
+		press(-6);
+		// Every fish counts down to its next look at the float once a tick, however many swim
+		Fish[] fish = (Fish[]) field(fishingScreen(), "fish").get(fishingScreen());
+		for (int i = 0; i < fish.length; i++) {
+			fish[i].setActive(true);
+			fish[i].setX(256);
+			fish[i].setY(256);
+			fish[i].setTag(10);
+		}
+		fishingScreen().ticks = 9;
+		frames(1);
+		assertEquals(9, fish[0].getTag());
+
+		fishingScreen().setState((byte) 7);
+		press(53);
+		Hook angler = fishingScreen().angler;
+		int tension = angler.getTension();
+		// 8 reels in one step a press
+		game.getView().KEYPRESSED(56);
+		assertEquals(tension - 7, angler.getTension());
+		game.getView().KEYRELEASED(56);
+
+		// With little force on the line a far fish mostly swims in
+		Fish hooked = fishingScreen().getActiveFish();
+		Method behave = FishingScreen.class.getDeclaredMethod("updateFishBehavior");
+		behave.setAccessible(true);
+		field(angler, "distance").setInt(angler, 0);
+		boolean swamIn = false;
+		for (int i = 0; i < 10; i++) {
+			hooked.setY(50);
+			angler.setForce(50);
+			fishingScreen().ticks = 0;
+			behave.invoke(fishingScreen());
+			swamIn |= hooked.getDirection() >= 2 && hooked.getDirection() <= 6;
+		}
+		assertTrue(swamIn);
+
+		// An exhausted fish pulls less
+		hooked.setStamina(0);
+		field(angler, "frame").setInt(angler, 0);
+		field(angler, "baseForce").setInt(angler, 100);
+		Method sync = Hook.class.getDeclaredMethod("syncFromFish");
+		sync.setAccessible(true);
+		sync.invoke(angler);
+		assertEquals(95, field(angler, "baseForce").getInt(angler));
 	}
 
 	@Test
