@@ -10,22 +10,6 @@ import org.junit.runner.RunWith;
 // One test for each job of shared/jobs.md, played with the keys
 @RunWith(Emulator.class)
 public class JobsTest extends Player {
-	// New Game, then the first zone's map, past its intro message
-	private void toMap() {
-		toTitle();
-		choose(0);
-		press(-6);
-		press(-5);
-	}
-
-	// From the map to the lure market, owning Chug-A-Lug ($0)
-	private void toMarket() {
-		toMap();
-		press(53);
-		press(-6);
-		press(-7);
-	}
-
 	@Test
 	public void start() {
 		assertEquals(11, game.getState());

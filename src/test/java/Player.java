@@ -32,6 +32,22 @@ public abstract class Player {
 		press(-5);
 	}
 
+	// New Game, then the first zone's map, past its intro message
+	protected void toMap() {
+		toTitle();
+		choose(0);
+		press(-6);
+		press(-5);
+	}
+
+	// From the map to the lure market, owning Chug-A-Lug ($0)
+	protected void toMarket() {
+		toMap();
+		press(53);
+		press(-6);
+		press(-7);
+	}
+
 	// Picks the title menu's item at the given place
 	protected void choose(int item) {
 		for (int i = 0; i < item; i++) {

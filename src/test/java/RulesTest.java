@@ -55,12 +55,7 @@ public class RulesTest extends Player {
 
 	@Test
 	public void fightEndsWithTheFishEscaping() throws Exception {
-		toTitle();
-		choose(0);
-		press(-6);
-		press(-5);
-		press(53);
-		press(-6);
+		toMarket();
 		hookAFish();
 		frames(3 * GameState.ticksPerSecond);
 		assertEquals(9, state.getState());
@@ -86,13 +81,7 @@ public class RulesTest extends Player {
 
 	@Test
 	public void fishFightsBackAndTires() throws Exception {
-		toTitle();
-		choose(0);
-		press(-6);
-		press(-5);
-		press(53);
-		press(-6);
-		press(-7);
+		toMarket();
 		press(-6);
 		// Every fish counts down to its next look at the float once a tick, however many swim
 		Fish[] fish = (Fish[]) field(fishingScreen(), "fish").get(fishingScreen());
