@@ -1,9 +1,8 @@
-import com.hellomoto.fullscreen.FullCn;
-
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public class GameView extends FullCn implements Runnable {
+public class GameView extends Canvas implements Runnable {
 	private AbstractGameLoop gameLoop;
 
 	// How quickly we update the screen in milliseconds
@@ -70,11 +69,11 @@ public class GameView extends FullCn implements Runnable {
 		}
 	}
 
-	protected void KEYRELEASED(int keyCode) {
+	protected void keyReleased(int keyCode) {
 		gameLoop.keyReleased(keyCode);
 	}
 
-	protected void KEYPRESSED(int keyCode) {
+	protected void keyPressed(int keyCode) {
 		gameLoop.keyPressed(keyCode);
 	}
 

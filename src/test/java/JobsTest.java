@@ -249,9 +249,9 @@ public class JobsTest extends Player {
 		toTitle();
 		choose(4);
 		assertEquals(3, game.getState());
-		game.getView().KEYPRESSED(-2);
+		game.getView().keyPressed(-2);
 		frames(3);
-		game.getView().KEYRELEASED(-2);
+		game.getView().keyReleased(-2);
 		assertEquals(3, field(game.states[3], "cursor").getInt(game.states[3]));
 		press(-4);
 		assertEquals("Keypad:", items()[0].trim());

@@ -20,8 +20,8 @@ public abstract class Player {
 	}
 
 	protected void press(int key) {
-		game.getView().KEYPRESSED(key);
-		game.getView().KEYRELEASED(key);
+		game.getView().keyPressed(key);
+		game.getView().keyReleased(key);
 		frames(2);
 	}
 

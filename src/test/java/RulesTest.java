@@ -100,9 +100,9 @@ public class RulesTest extends Player {
 		Hook angler = fishingScreen().angler;
 		int tension = angler.getTension();
 		// 8 reels in one step a press
-		game.getView().KEYPRESSED(56);
+		game.getView().keyPressed(56);
 		assertEquals(tension - 7, angler.getTension());
-		game.getView().KEYRELEASED(56);
+		game.getView().keyReleased(56);
 
 		// With little force on the line a far fish mostly swims in
 		Fish hooked = fishingScreen().getActiveFish();
