@@ -31,7 +31,7 @@ public abstract class AbstractGameLoop implements Runnable {
 		new SoundManager(numTracks, Display.getDisplay(midlet));
 	}
 
-	public void start2() {
+	public void start() {
 		new Thread(view).start();
 		Display.getDisplay(midlet).setCurrent(view);
 	}

@@ -6,7 +6,7 @@ public class GameMidlet extends MIDlet {
 	public void startApp() {
 		if (!GameMidlet.started) {
 			GameController gc = new GameController(this, (byte) 11, (short) 50, (short) 6);
-			gc.start2();
+			gc.start();
 			GameMidlet.started = true;
 		}
 	}
