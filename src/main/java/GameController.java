@@ -1,9 +1,9 @@
 import javax.microedition.midlet.MIDlet;
 
 public class GameController extends AbstractGameLoop {
-	private GameState resources;
+	private GameState gameState;
 
-	private FishingScreen gameState;
+	private FishingScreen fishingScreen;
 
 	// How the controller handles screens when switching
 	private byte lockMode = 0; // 1 = keep the previous screen; 2 = create no new
@@ -12,7 +12,7 @@ public class GameController extends AbstractGameLoop {
 
 	public GameController(MIDlet midlet, byte startState, short numImages, short numTracks) {
 		super(midlet, numImages, numTracks);
-		resources = new GameState();
+		gameState = new GameState();
 
 		initScreen(startState);
 	}
@@ -55,11 +55,11 @@ public class GameController extends AbstractGameLoop {
 			case 9:
 			case 10:
 			case 11:
-				states[id] = new MenuScreen(this, resources);
+				states[id] = new MenuScreen(this, gameState);
 				break;
 			case 6:
-				gameState = new FishingScreen(this, resources);
-				states[6] = gameState;
+				fishingScreen = new FishingScreen(this, gameState);
+				states[6] = fishingScreen;
 				break;
 			}
 		}
@@ -95,7 +95,7 @@ public class GameController extends AbstractGameLoop {
 	 * 
 	 * @return the game state
 	 */
-	public GameState getResources() {
-		return resources;
+	public GameState getGameState() {
+		return gameState;
 	}
 }

@@ -66,7 +66,7 @@ public class MenuScreen implements Screen {
 	// -6 left soft key, -7 right soft key, 50/52/53/54/56 the keys 2/4/5/6/8.
 	public void start() {
 		firstPaint = true;
-		controller.getResources().load();
+		controller.getGameState().load();
 		panelY = 208 - panelHeight-titleFont.getHeight();
 		panelHeight = 69;
 		visibleRows = panelHeight / (titleFont.getHeight() + 1);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public abstract class Player {
 	protected final GameController game = (GameController) Emulator.game();
 
-	protected final GameState state = game.getResources();
+	protected final GameState state = game.getGameState();
 
 	protected final Image screen = Image.createImage(game.getView().getWidth(), game.getView().getHeight());
 
