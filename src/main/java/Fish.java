@@ -43,9 +43,9 @@ public class Fish {
 		}
 
 		this.weight = GameController.randomInt(
-				(FishData.prices[this.fishType] - FishData.levelRequirements[this.fishType]))
-				+ FishData.levelRequirements[this.fishType];
-		this.value = this.weight * FishData.rarities[this.fishType] / 5;
+				(FishData.maxWeights[this.fishType] - FishData.minWeights[this.fishType]))
+				+ FishData.minWeights[this.fishType];
+		this.value = this.weight * FishData.valueRates[this.fishType] / 5;
 		if (this.value < 1) {
 			this.value = 1;
 		}

@@ -1726,7 +1726,7 @@ public class FishingScreen implements Screen {
 		}
 		while (type < 15) {
 			if ((data.FishData.zoneWeights[type][gameState.getMapIndex()] > GameController.randomInt(100))
-					&& (data.FishData.colors[type][timeBand] * data.FishData.highlightColors[type][depth] > GameController.randomInt(10000))) {
+					&& (data.FishData.timeChances[type][timeBand] * data.FishData.depthChances[type][depth] > GameController.randomInt(10000))) {
 				fish[index] = new Fish(this, type, index);
 				return;
 			}

@@ -1,11 +1,11 @@
 package data;
 
 public class FishData {
-	public static final int levelRequirements[] = new int[]{ 16, 16, 16, 1, 16, 32, 1, 16, 1, 1, 1, 32, 16, 16, 32 };
+	public static final int minWeights[] = new int[]{ 16, 16, 16, 1, 16, 32, 1, 16, 1, 1, 1, 32, 16, 16, 32 };
 
-	public static final int prices[] = { 480, 480, 1120, 32, 528, 6400, 258, 368, 60, 272, 80, 960, 384, 720, 2048 };
+	public static final int maxWeights[] = { 480, 480, 1120, 32, 528, 6400, 258, 368, 60, 272, 80, 960, 384, 720, 2048 };
 
-	public static final byte rarities[] = new byte[]{ 1, 5, 1, 5, 50, 2, 5, 1, 50, 5, 50, 2, 1, 1, 2 };
+	public static final byte valueRates[] = new byte[]{ 1, 5, 1, 5, 50, 2, 5, 1, 50, 5, 50, 2, 1, 1, 2 };
 
 	public static final String fishNames[] = new String[]{ "Brown Trout",
 														   "Dog Snapper", 
@@ -75,13 +75,13 @@ public class FishData {
 														   "Shallows, Deepwater Zone"
 														   };
 	
-	public static final byte colors[][] = new byte[][]{ {30,30,100}, {70,70,70}, {70,70,70}, {80,80,80}, {40,80,40},
+	public static final byte timeChances[][] = new byte[][]{ {30,30,100}, {70,70,70}, {70,70,70}, {80,80,80}, {40,80,40},
 														{60,60,30}, {20,20,100}, {30,100,30}, {70,70,70}, {50,50,70},
 														{70,70,70}, {40,40,90}, {70,70,70}, {70,70,70}, {70,70,70}
 														};
 
 
-	public static final byte highlightColors[][] = new byte[][]{ {90,10,10}, {80,90,90}, {90,10,10}, {90,90,90}, {10,80,90},
+	public static final byte depthChances[][] = new byte[][]{ {90,10,10}, {80,90,90}, {90,10,10}, {90,90,90}, {10,80,90},
 																  {10,90,90}, {90,10,10}, {90,10,10}, {10,80,90}, {5,80,90},
 																  {90,10,10}, {70,90,90}, {10,80,90}, {10,80,90},{10,90,90}
 
