@@ -3,7 +3,7 @@ import data.FishData;
 public class Fish {
 
 	private byte fishType;
-	private byte escapeCode;
+	private byte index;
 	private byte direction;
 	private byte velocityX = 2;
 	private byte velocityY = 2;
@@ -12,7 +12,7 @@ public class Fish {
 	private static byte turnStep;
 	private int value;
 	private int stamina;
-	private int pull;
+	private int timeLimit;
 	private int weight;
 
 	private FishingScreen game;
@@ -21,11 +21,11 @@ public class Fish {
 
 	public static final int CYCLE_LENGTH = GameState.ticksPerSecond * 10;
 
-	private int tag;
+	private int cooldown;
 
-	public Fish(FishingScreen game, byte fishType, byte escapeCode) {
+	public Fish(FishingScreen game, byte fishType, byte index) {
 		this.fishType = fishType;
-		this.escapeCode = escapeCode;
+		this.index = index;
 		this.game = game;
 		this.state = game.getGameState();
 		this.reset();
@@ -51,14 +51,14 @@ public class Fish {
 		}
 
 		this.stamina = 100 + this.weight / 50;
-		this.pull = 30;
+		this.timeLimit = 30;
 		if (this.weight <= 3000) {
 			if (this.weight > 1000) {
-				this.pull += 40;
+				this.timeLimit += 40;
 			} else if (this.weight > 400) {
-				this.pull += 25;
+				this.timeLimit += 25;
 			} else if (this.weight > 100) {
-				this.pull += 10;
+				this.timeLimit += 10;
 			}
 		}
 
@@ -116,7 +116,7 @@ public class Fish {
 			this.x += this.velocityX;
 			this.y += this.velocityY;
 			if (this.x > 512 || this.x < 0 || this.y > 512 || this.y < 0) {
-				this.game.releaseFish(this.escapeCode);
+				this.game.releaseFish(this.index);
 			}
 
 		}
@@ -292,16 +292,16 @@ public class Fish {
 		return this.direction;
 	}
 
-	public int getPull() {
-		return this.pull;
+	public int getTimeLimit() {
+		return this.timeLimit;
 	}
 
-	public int getTag() {
-		return this.tag;
+	public int getCooldown() {
+		return this.cooldown;
 	}
 
-	public void setTag(int tag) {
-		this.tag = tag;
+	public void setCooldown(int cooldown) {
+		this.cooldown = cooldown;
 	}
 
 	public boolean isActive() {

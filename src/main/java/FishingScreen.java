@@ -608,7 +608,7 @@ public class FishingScreen implements Screen {
 		} else {
 			elapsed = clockSeconds - castTime;
 		}
-		if (elapsed > fish[activeFishIndex].getPull()) {
+		if (elapsed > fish[activeFishIndex].getTimeLimit()) {
 			setState((byte) 9);
 		}
 	}
@@ -1748,8 +1748,8 @@ public class FishingScreen implements Screen {
 	private void updateFish() {
 		for (int i = 0; i < fish.length; i++) {
 			if (fish[i].isActive()) {
-				if (fish[i].getTag() > 0) {
-					fish[i].setTag(fish[i].getTag() - 1);
+				if (fish[i].getCooldown() > 0) {
+					fish[i].setCooldown(fish[i].getCooldown() - 1);
 				} else {
 					if (abs(fish[i].getX() - angler.getHookX()) < 40
 							&& abs(fish[i].getY() - angler.getHookY()) < 40
@@ -1771,7 +1771,7 @@ public class FishingScreen implements Screen {
 							activeFishIndex = (byte) i;
 							setState((byte) 7);
 						} else {
-							fish[i].setTag(Fish.CYCLE_LENGTH);
+							fish[i].setCooldown(Fish.CYCLE_LENGTH);
 						}
 					}
 				}

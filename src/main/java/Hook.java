@@ -393,7 +393,7 @@ public class Hook {
 			if (this.state.getState() == 8) {
 				text = "TIMER";
 				line = new StringBuffer().append(text).append(" ").append(Integer
-						.toString(this.game.getActiveFish().getPull()
+						.toString(this.game.getActiveFish().getTimeLimit()
 								- (this.game.getClockSeconds() - this.game.getCastTime())))
 						.toString();
 				System.out.println("word print start");

@@ -73,7 +73,7 @@ public class RulesTest extends Player {
 		press(-6);
 		hookAFish();
 		press(53);
-		fishingScreen().clockSeconds = fishingScreen().getCastTime() + fishingScreen().getActiveFish().getPull() + 1;
+		fishingScreen().clockSeconds = fishingScreen().getCastTime() + fishingScreen().getActiveFish().getTimeLimit() + 1;
 		frames(1);
 		assertEquals(9, state.getState());
 		assertEquals("The fish escaped!", field(fishingScreen(), "message").get(null));
@@ -89,11 +89,11 @@ public class RulesTest extends Player {
 			fish[i].setActive(true);
 			fish[i].setX(256);
 			fish[i].setY(256);
-			fish[i].setTag(10);
+			fish[i].setCooldown(10);
 		}
 		fishingScreen().ticks = 9;
 		frames(1);
-		assertEquals(9, fish[0].getTag());
+		assertEquals(9, fish[0].getCooldown());
 
 		fishingScreen().setState((byte) 7);
 		press(53);
