@@ -43,8 +43,8 @@ public class FishingScreen implements Screen {
 	public int rightSteps = 0;
 	public int upSteps = 0;
 	public int downSteps = 0;
-	private BitmapFont messageWrapper = new BitmapFont((short) 2, GameState.titleFontChars, (byte) 10, GameState.titleFontWidths);
-	private BitmapFont infoWrapper = new BitmapFont((short) 3, GameState.textFontChars, (byte) 8, GameState.textFontWidths);
+	private BitmapFont titleFont = new BitmapFont((short) 2, GameState.titleFontChars, (byte) 10, GameState.titleFontWidths);
+	private BitmapFont textFont = new BitmapFont((short) 3, GameState.textFontChars, (byte) 8, GameState.textFontWidths);
 	private boolean showInfoPanel = true;
 	int[] triangleX = new int[3];
 	int[] triangleY = new int[3];
@@ -129,7 +129,7 @@ public class FishingScreen implements Screen {
 		this.game = game;
 		gameState = state;
 		lureOwned = new boolean[12];
-		infoWrapper.setTracking(1);
+		textFont.setTracking(1);
 		System.out.println(GameState.ticksPerSecond);
 		System.out.println("176:208");
 	}
@@ -285,7 +285,7 @@ public class FishingScreen implements Screen {
 			} else {
 				tipIndex = 0;
 			}
-			messageLines = messageWrapper.wrap(tips[tipOrder[tipIndex]].toCharArray(), boxWidth - 8);
+			messageLines = titleFont.wrap(tips[tipOrder[tipIndex]].toCharArray(), boxWidth - 8);
 			scrollOffset = 0;
 		}
 		switch (gameState.getState()) {
@@ -419,7 +419,7 @@ public class FishingScreen implements Screen {
 					} else {
 						tipIndex = 0;
 					}
-					messageLines = messageWrapper.wrap(tips[tipOrder[tipIndex]].toCharArray(), boxWidth - 8);
+					messageLines = titleFont.wrap(tips[tipOrder[tipIndex]].toCharArray(), boxWidth - 8);
 					scrollOffset = 0;
 				}
 				if (ticks % GameState.ticksPerSecond / 10 == GameState.ticksPerSecond / 20) {
@@ -564,7 +564,7 @@ public class FishingScreen implements Screen {
 		}
 		if (angler.getForce() > 160) {
 			if (!hintShown) {
-				messageLines = messageWrapper.wrap("Press 2 to dispense the fishing line NOW!".toCharArray(), boxWidth - 10);
+				messageLines = titleFont.wrap("Press 2 to dispense the fishing line NOW!".toCharArray(), boxWidth - 10);
 				scrollOffset = 0;
 				scrollCounter = scrollInterval;
 				textTimer = textDuration;
@@ -572,7 +572,7 @@ public class FishingScreen implements Screen {
 			}
 		} else if (angler.getForce() < 40) {
 			if (!hintShown) {
-				messageLines = messageWrapper.wrap("Press 8 to retrieve the fishing line NOW!".toCharArray(), boxWidth - 10);
+				messageLines = titleFont.wrap("Press 8 to retrieve the fishing line NOW!".toCharArray(), boxWidth - 10);
 				scrollOffset = 0;
 				scrollCounter = scrollInterval;
 				textTimer = textDuration;
@@ -648,13 +648,13 @@ public class FishingScreen implements Screen {
 			case 3:
 			case 12:
 				MenuScreen.drawFrame(graphics, 0, boxX, boxY, boxWidth, boxHeight);
-				linesPerPage = (byte) ((boxHeight - 6) / (messageWrapper.getHeight() + 1));
-				messageWrapper.setTracking(1);
+				linesPerPage = (byte) ((boxHeight - 6) / (titleFont.getHeight() + 1));
+				titleFont.setTracking(1);
 				for (int line = scrollOffset; line < scrollOffset + linesPerPage && line < messageLines.length; line++) {
-					messageWrapper.drawString(
+					titleFont.drawString(
 						graphics,
 						boxX + 7,
-						boxY + 8 + (line - scrollOffset) * (messageWrapper.getHeight() + 1),
+						boxY + 8 + (line - scrollOffset) * (titleFont.getHeight() + 1),
 						messageLines[line]
 					);
 				}
@@ -703,14 +703,14 @@ public class FishingScreen implements Screen {
 			timeText += "0";
 		}
 		String fullTime = timeText + clockSeconds % 3600 / 60;
-		messageWrapper.drawString(graphics, 132, (31 - messageWrapper.getHeight()) / 2, fullTime);
+		titleFont.drawString(graphics, 132, (31 - titleFont.getHeight()) / 2, fullTime);
 		if (terrain[playerX / 16][(playerY - 4) / 16] > 21) {
-			messageWrapper.drawAligned(graphics, 44, (31 - messageWrapper.getHeight()) / 2, "DEEPWATER", (byte) 1);
+			titleFont.drawAligned(graphics, 44, (31 - titleFont.getHeight()) / 2, "DEEPWATER", (byte) 1);
 		}
 		else if (terrain[playerX / 16][(playerY - 4) / 16] == 21) {
-			messageWrapper.drawAligned(graphics, 44, (31 - messageWrapper.getHeight()) / 2, "SHALLOW", (byte) 1);
+			titleFont.drawAligned(graphics, 44, (31 - titleFont.getHeight()) / 2, "SHALLOW", (byte) 1);
 		}else {
-			messageWrapper.drawAligned(graphics, 44, (31 - messageWrapper.getHeight()) / 2, "COAST", (byte) 1);
+			titleFont.drawAligned(graphics, 44, (31 - titleFont.getHeight()) / 2, "COAST", (byte) 1);
 		}
 	}
 
@@ -749,9 +749,9 @@ public class FishingScreen implements Screen {
 					}
 				}
 				graphics.setClip(0, 0, 176, 208);
-				messageWrapper.drawAligned(graphics, 176 / 2, 152 + 2, message, (byte) 1);
+				titleFont.drawAligned(graphics, 176 / 2, 152 + 2, message, (byte) 1);
 				if (!gameState.isLureOwned(selectedLure)) {
-					messageWrapper.drawAligned(graphics, 176 / 2, 152 + 2 + messageWrapper.getHeight(), "The lure is lost!", (byte) 1);
+					titleFont.drawAligned(graphics, 176 / 2, 152 + 2 + titleFont.getHeight(), "The lure is lost!", (byte) 1);
 				}
 				if (resultText == "Success!") {
 					renderSplash(graphics);
@@ -809,7 +809,7 @@ public class FishingScreen implements Screen {
 		}
 		MenuScreen.drawFrame(graphics, 3, 13, 24, 149, 104);
 		MenuScreen.drawFrame(graphics, 2, 13, 10, 176 - 88, 38 - 24);
-		messageWrapper.drawAligned(graphics, 44, 13, "Lure Market", (byte) 1);
+		titleFont.drawAligned(graphics, 44, 13, "Lure Market", (byte) 1);
 		MenuScreen.drawFrame(graphics, 1, 22, 28, 110 + 21, 60);
 		byte lure = selectedLure;
 		final int width = 52 + 12 + 5;
@@ -858,16 +858,16 @@ public class FishingScreen implements Screen {
 				}
 			}
 		}
-		messageWrapper.drawAligned(graphics, 176 / 2, 34, data.FishData.lureNames[lure], (byte) 1);
+		titleFont.drawAligned(graphics, 176 / 2, 34, data.FishData.lureNames[lure], (byte) 1);
 		String priceText = "$" + data.FishData.lurePrices[lure];
-		messageWrapper.drawAligned(graphics, 176 / 2, 73, priceText, (byte) 1);
+		titleFont.drawAligned(graphics, 176 / 2, 73, priceText, (byte) 1);
 		MenuScreen.drawFrame(graphics, 2, 14, 101, 146, 14);
-		messageWrapper.drawString(graphics, 17, 104, "Balance");
+		titleFont.drawString(graphics, 17, 104, "Balance");
 		String balance = Integer.toString(gameState.getMoney());
 		while (balance.length() < 6) {
 			balance = "0" + balance;
 		}
-		messageWrapper.drawAligned(graphics, 159, 104, "$" + balance, (byte) 2);
+		titleFont.drawAligned(graphics, 159, 104, "$" + balance, (byte) 2);
 		MenuScreen.drawFrame(graphics, 0, boxX, boxY, boxWidth, boxHeight);
 		renderMessage(graphics, boxX + 1, boxY + 1, boxWidth, boxHeight - 6);
 		renderHeader(graphics, 176 / 2, 197);
@@ -888,8 +888,8 @@ public class FishingScreen implements Screen {
 				-speciesSprites[speciesIndex][1]
 			);
 			MenuScreen.drawFrame(graphics, 3, 13, 52 + 52, 176 - 13 * 2, 80);
-			MenuScreen.drawFrame(graphics, 2, 16, 104 + 3, 176 - 16 * 2, messageWrapper.getHeight() + 4);
-			messageWrapper.drawString(graphics, 16 + 4, 104 + 6, data.FishData.fishNames[speciesIndex]);
+			MenuScreen.drawFrame(graphics, 2, 16, 104 + 3, 176 - 16 * 2, titleFont.getHeight() + 4);
+			titleFont.drawString(graphics, 16 + 4, 104 + 6, data.FishData.fishNames[speciesIndex]);
 			detailDrawn = true;
 		}
 		MenuScreen.drawFrame(graphics, 1, boxX, boxY, boxWidth, boxHeight);
@@ -1100,30 +1100,30 @@ public class FishingScreen implements Screen {
 
 	private void renderButtons(GraphicsHelper graphics) {
 		if ((leftButtonLabel != null) && (leftButtonLabel != "")) {
-			MenuScreen.drawFrame(graphics, 3, 0, 208 - messageWrapper.getHeight() - 3, messageWrapper.measureString(leftButtonLabel) + 6, messageWrapper.getHeight() + 2);
-			messageWrapper.drawString(graphics, 3, 208 - messageWrapper.getHeight() - 1, leftButtonLabel);
+			MenuScreen.drawFrame(graphics, 3, 0, 208 - titleFont.getHeight() - 3, titleFont.measureString(leftButtonLabel) + 6, titleFont.getHeight() + 2);
+			titleFont.drawString(graphics, 3, 208 - titleFont.getHeight() - 1, leftButtonLabel);
 		}
 		if ((rightButtonLabel != null) && (rightButtonLabel != "")) {
-			MenuScreen.drawFrame(graphics, 3, 176 - messageWrapper.measureString(rightButtonLabel) - 6, 208 - messageWrapper.getHeight() - 3, messageWrapper.measureString(rightButtonLabel) + 6, messageWrapper.getHeight() + 2);
-			messageWrapper.drawAligned(graphics, 176 - 3, 208 - messageWrapper.getHeight() - 1, rightButtonLabel, (byte) 2);
+			MenuScreen.drawFrame(graphics, 3, 176 - titleFont.measureString(rightButtonLabel) - 6, 208 - titleFont.getHeight() - 3, titleFont.measureString(rightButtonLabel) + 6, titleFont.getHeight() + 2);
+			titleFont.drawAligned(graphics, 176 - 3, 208 - titleFont.getHeight() - 1, rightButtonLabel, (byte) 2);
 		}
 	}
 
 	private void renderMessage(GraphicsHelper graphics, int x, int y, int width, int height) {
 		x += 2;
 		y += 3;
-		linesPerPage = (byte) ((height - 6) / (infoWrapper.getHeight() + 1));
-		infoWrapper.setTracking(1);
+		linesPerPage = (byte) ((height - 6) / (textFont.getHeight() + 1));
+		textFont.setTracking(1);
 		for (int line = scrollOffset; line < scrollOffset + linesPerPage && line < messageLines.length; line++) {
-			infoWrapper.drawString(
+			textFont.drawString(
 				graphics,
 				x + 4,
-				y + 4 + (line - scrollOffset) * (infoWrapper.getHeight() + 1),
+				y + 4 + (line - scrollOffset) * (textFont.getHeight() + 1),
 				messageLines[line]
 			);
 		}
 		if (scrollOffset + linesPerPage < messageLines.length) {
-			graphics.drawImageClipped(8, boxX + boxWidth - 13, boxY + boxHeight - messageWrapper.getHeight(), 7, 4, 0, 0);
+			graphics.drawImageClipped(8, boxX + boxWidth - 13, boxY + boxHeight - titleFont.getHeight(), 7, 4, 0, 0);
 		}
 		if (scrollOffset > 0) {
 			graphics.tileImage(8, boxX + boxWidth - 13, boxY + 7, 7, 4, 0, 0, 1);
@@ -1148,9 +1148,9 @@ public class FishingScreen implements Screen {
 
 	private void renderTextBox(GraphicsHelper graphics, int x, int y, int width, int height) {
 		y++;
-		linesPerPage = (byte) (height / messageWrapper.getHeight());
+		linesPerPage = (byte) (height / titleFont.getHeight());
 		for (int line = scrollOffset; line < scrollOffset + linesPerPage && line < messageLines.length; line++) {
-			messageWrapper.drawString(graphics, x + 4, y + 1 + (line - scrollOffset) * (messageWrapper.getHeight() + 1), messageLines[line]);
+			titleFont.drawString(graphics, x + 4, y + 1 + (line - scrollOffset) * (titleFont.getHeight() + 1), messageLines[line]);
 		}
 	}
 
@@ -1295,7 +1295,7 @@ public class FishingScreen implements Screen {
 		graphics.drawRect(x - 15, y, 29, 10);
 		graphics.setColor(0x010000);
 		graphics.fillRect(x - 14, y + 1, 28, 9);
-		messageWrapper.drawAligned(graphics, x, y + 2, "0:Back", (byte) 1);
+		titleFont.drawAligned(graphics, x, y + 2, "0:Back", (byte) 1);
 	}
 
 	@Override
@@ -1552,10 +1552,10 @@ public class FishingScreen implements Screen {
 			case -7:
 				if (!lureOwned[selectedLure]) {
 					if (gameState.getMoney() < data.FishData.lurePrices[selectedLure]) {
-						messageLines = messageWrapper.wrap("Sorry! Not enough Money!".toCharArray(), boxWidth - 16);
+						messageLines = titleFont.wrap("Sorry! Not enough Money!".toCharArray(), boxWidth - 16);
 						scrollOffset = 0;
 					} else {
-						messageLines = messageWrapper.wrap(
+						messageLines = titleFont.wrap(
 							("You have bought " + data.FishData.lureNames[selectedLure] + ".").toCharArray(),
 							boxWidth - 16
 						);
@@ -1566,7 +1566,7 @@ public class FishingScreen implements Screen {
 						gameState.setMoney(gameState.getMoney() - data.FishData.lurePrices[selectedLure]);
 					}
 				} else {
-					messageLines = messageWrapper.wrap("You have already bought this lure!".toCharArray(), boxWidth - 16);
+					messageLines = titleFont.wrap("You have already bought this lure!".toCharArray(), boxWidth - 16);
 					scrollOffset = 0;
 				}
 				break;
@@ -1578,7 +1578,7 @@ public class FishingScreen implements Screen {
 					gameState.selectLure(selectedLure);
 					setState((byte) 6);
 				} else {
-					messageLines = messageWrapper.wrap("You do not have this lure. Buy one to start fishing. ".toCharArray(), boxWidth - 16);
+					messageLines = titleFont.wrap("You do not have this lure. Buy one to start fishing. ".toCharArray(), boxWidth - 16);
 					scrollOffset = 0;
 				}
 				break;
@@ -1589,7 +1589,7 @@ public class FishingScreen implements Screen {
 				} else {
 					selectedLure = lureCycle[lureCycleIndex[selectedLure] + 1];
 				}
-				messageLines = messageWrapper.wrap(data.FishData.lureDescriptions[selectedLure].toCharArray(), boxWidth - 16);
+				messageLines = titleFont.wrap(data.FishData.lureDescriptions[selectedLure].toCharArray(), boxWidth - 16);
 				scrollOffset = 0;
 				break;
 			case -3:
@@ -1599,7 +1599,7 @@ public class FishingScreen implements Screen {
 				} else {
 					selectedLure = lureCycle[lureCycleIndex[selectedLure] - 1];
 				}
-				messageLines = messageWrapper.wrap(data.FishData.lureDescriptions[selectedLure].toCharArray(), boxWidth - 16);
+				messageLines = titleFont.wrap(data.FishData.lureDescriptions[selectedLure].toCharArray(), boxWidth - 16);
 				scrollOffset = 0;
 				break;
 			case -2:
@@ -1821,7 +1821,7 @@ public class FishingScreen implements Screen {
 			withReward = withLure + "Reward: " + Integer.toString(reward) + "dollar" + ".\n";
 		}
 		String withCount = withReward + "Number of Catches: " + gameState.getCatchCount(speciesIndex) + ".\n";
-		messageLines = infoWrapper.wrap(withCount.toCharArray(), boxWidth - 18);
+		messageLines = textFont.wrap(withCount.toCharArray(), boxWidth - 18);
 	}
 
 	public void changeState(byte newState, boolean restart) {
@@ -1851,11 +1851,11 @@ public class FishingScreen implements Screen {
 				boxHeight = 26;
 				boxX = 13;
 				boxY = 208 - 52;
-				messageLines = messageWrapper.wrap("Go back to map selection?".toCharArray(), boxWidth - 10);
+				messageLines = titleFont.wrap("Go back to map selection?".toCharArray(), boxWidth - 10);
 				break;
 			case 2:
 				clockStep = 1800;
-				messageLines = messageWrapper.wrap("Press 5 to start fishing here.".toCharArray(), boxWidth - 2);
+				messageLines = titleFont.wrap("Press 5 to start fishing here.".toCharArray(), boxWidth - 2);
 				scrollCounter = scrollInterval;
 				textTimer = textDuration;
 				tips = new String[] {
@@ -1875,7 +1875,7 @@ public class FishingScreen implements Screen {
 				boxHeight = 26;
 				boxX = 13;
 				boxY = 208 - 52;
-				messageLines = messageWrapper.wrap("Start fishing here?".toCharArray(), boxWidth - 6);
+				messageLines = titleFont.wrap("Start fishing here?".toCharArray(), boxWidth - 6);
 				break;
 			case 5:
 				leftButtonLabel = "START";
@@ -1885,7 +1885,7 @@ public class FishingScreen implements Screen {
 				boxWidth = (short) (176 - boxX * 2);
 				boxHeight = 104 / 2;
 				clockStep = 0;
-				messageLines = infoWrapper.wrap(data.FishData.lureDescriptions[selectedLure].toCharArray(), boxWidth - 10);
+				messageLines = textFont.wrap(data.FishData.lureDescriptions[selectedLure].toCharArray(), boxWidth - 10);
 				splashFrame = 0;
 				if (restart) {
 					restartSession();
@@ -1906,13 +1906,13 @@ public class FishingScreen implements Screen {
 					"When a fish nibbles your lure, press 8 to tighten and retrieve the fishing line.  "
 				};
 				shuffleTips();
-				messageLines = messageWrapper.wrap("Some species only appear at dusk.".toCharArray(), 176 / 2);
+				messageLines = titleFont.wrap("Some species only appear at dusk.".toCharArray(), 176 / 2);
 				scrollCounter = scrollInterval;
 				textTimer = textDuration;
 				angler = new Hook(this);
 				break;
 			case 7:
-				messageLines = messageWrapper.wrap("Press 5 to hold the rod!".toCharArray(), 176 / 2);
+				messageLines = titleFont.wrap("Press 5 to hold the rod!".toCharArray(), 176 / 2);
 				resultText = "Fish On!";
 				hookTimer = hookDuration;
 				scrollCounter = scrollInterval;
@@ -1922,7 +1922,7 @@ public class FishingScreen implements Screen {
 				break;
 			case 8:
 				SoundManager.play(1, true);
-				messageLines = messageWrapper.wrap(
+				messageLines = titleFont.wrap(
 					"Press 2 to dispense or press 8 to retrieve the fishing line.".toCharArray(),
 					176 / 2
 				);
@@ -1943,13 +1943,13 @@ public class FishingScreen implements Screen {
 					SoundManager.play(4, false);
 					resultText = "Success!";
 					message = "";
-					messageLines = messageWrapper.wrap(
+					messageLines = titleFont.wrap(
 						"You have caught a fish. Press 5 to browse the fish detail.".toCharArray(),
 						boxWidth - 4
 					);
 				} else if (caughtFishIndex < 0) {
 					if (angler.getHookY() >= 512) {
-						messageLines = messageWrapper.wrap("Float retrieved!".toCharArray(), boxWidth - 4);
+						messageLines = titleFont.wrap("Float retrieved!".toCharArray(), boxWidth - 4);
 						message = "Float retrieved!";
 					} else {
 						if (GameController.randomInt(100) > 70) {
@@ -1957,7 +1957,7 @@ public class FishingScreen implements Screen {
 						}
 						SoundManager.play(5, false);
 						resultText = "Failed";
-						messageLines = messageWrapper.wrap("The fish escaped!".toCharArray(), boxWidth - 4);
+						messageLines = titleFont.wrap("The fish escaped!".toCharArray(), boxWidth - 4);
 						message = "The fish escaped!";
 					}
 					resultTimer = resultDuration;
@@ -1981,7 +1981,7 @@ public class FishingScreen implements Screen {
 				boxY = 208 - 52;
 				clockStep = 0;
 				leftButtonLabel = "CONTINUE";
-				messageLines = messageWrapper.wrap("Press 5 to start fishing here.".toCharArray(), boxWidth - 8);
+				messageLines = titleFont.wrap("Press 5 to start fishing here.".toCharArray(), boxWidth - 8);
 				scrollCounter = scrollInterval;
 				textTimer = textDuration;
 				break;

@@ -49,12 +49,12 @@ public class Hook {
 			{ 61, 135, 14, 19, -17, 37 }
 	};
 
-	private BitmapFont sprite;
+	private BitmapFont font;
 
 	public Hook(FishingScreen game) {
 		this.game = game;
 		this.state = game.getGameState();
-		this.sprite = new BitmapFont((short) 2, GameState.titleFontChars, (byte) 10, GameState.titleFontWidths);
+		this.font = new BitmapFont((short) 2, GameState.titleFontChars, (byte) 10, GameState.titleFontWidths);
 		this.distance = 512;
 		this.hookX = 266;
 		this.hookY = 0;
@@ -397,7 +397,7 @@ public class Hook {
 								- (this.game.getClockSeconds() - this.game.getCastTime())))
 						.toString();
 				System.out.println("word print start");
-				this.sprite.drawString(g, 10, 69 - this.sprite.getHeight() * 2, line);
+				this.font.drawString(g, 10, 69 - this.font.getHeight() * 2, line);
 				System.out.println("word print1");
 			}
 
@@ -408,8 +408,8 @@ public class Hook {
 			line = new StringBuffer().append(text).append("CM").toString();
 			label = "DISTANCE";
 			System.out.println("word print2");
-			this.sprite.drawString(g, 10, 69, label);
-			this.sprite.drawString(g, 10, 69 + this.sprite.getHeight(), line);
+			this.font.drawString(g, 10, 69, label);
+			this.font.drawString(g, 10, 69 + this.font.getHeight(), line);
 			if (stateCode == 8 || stateCode == 9) {
 				this.drawPowerBar(g);
 			}
