@@ -92,13 +92,13 @@ public class FishingScreen implements Screen {
 	private int castTime;
 	private int hookTimer;
 	private static final int hookDuration = 3 * GameState.ticksPerSecond;
-	private byte shakeTimer = 0;
-	private static final byte shakeInterval = (byte) GameState.ticksPerSecond;
-	private int shakeX;
-	private static final int[] shakeDeltaX = {4, 0, -4, 6, 4, 6, 0, -8, -2, -3, -6};
-	private static final int[] shakeDeltaY = {2, 3, 4, 4, 10, 3, 18, 3, 18, 4, 7};
-	private static final int[] bannerWidths = {16, 4, 0, 2, 4, 2, 6};
-	private static final int[] bannerHeights = {30, 4, 3, 4, 2, 4, 6};
+	private byte lightningTimer = 0;
+	private static final byte lightningInterval = (byte) GameState.ticksPerSecond;
+	private int lightningX;
+	private static final int[] boltDeltaX = {4, 0, -4, 6, 4, 6, 0, -8, -2, -3, -6};
+	private static final int[] boltDeltaY = {2, 3, 4, 4, 10, 3, 18, 3, 18, 4, 7};
+	private static final int[] branchDeltaX = {16, 4, 0, 2, 4, 2, 6};
+	private static final int[] branchDeltaY = {30, 4, 3, 4, 2, 4, 6};
 	public static final int[][] speciesSprites = new int[][]{
 		{0, 0, 40, 45}, {40, 0, 49, 38}, {89, 0, 52, 35}, {0, 45, 45, 31}, {48, 45, 46, 37},
 		{96, 46, 46, 32}, {0, 84, 46, 29}, {47, 82, 48, 35}, {95, 81, 50, 25},
@@ -474,11 +474,11 @@ public class FishingScreen implements Screen {
 				break;
 		}
 		if (gameState.getWeather() == 3) {
-			if (shakeTimer > 0) {
-				shakeTimer--;
+			if (lightningTimer > 0) {
+				lightningTimer--;
 			}
-			if (ticks % GameState.ticksPerSecond == 0 && shakeTimer <= 0 && GameController.randomInt(100) > 80) {
-				shakeTimer = shakeInterval;
+			if (ticks % GameState.ticksPerSecond == 0 && lightningTimer <= 0 && GameController.randomInt(100) > 80) {
+				lightningTimer = lightningInterval;
 			}
 		}
 	}
@@ -943,34 +943,34 @@ public class FishingScreen implements Screen {
 				graphics.drawLine(dotX, dotY, dotX + 2 * dotSize, dotY + 6);
 			}
 		}
-		if (gameState.getWeather() == 3 && shakeTimer > 0) {
-			if (shakeTimer % shakeInterval / 2 == shakeInterval / 2 - 1) {
-				shakeX = GameController.randomInt(136) + 20;
+		if (gameState.getWeather() == 3 && lightningTimer > 0) {
+			if (lightningTimer % lightningInterval / 2 == lightningInterval / 2 - 1) {
+				lightningX = GameController.randomInt(136) + 20;
 			}
-			if (shakeTimer < shakeInterval / 2) {
-				if (((shakeTimer + 2) % (shakeInterval / 2)) == shakeInterval / 2 - 2) {
+			if (lightningTimer < lightningInterval / 2) {
+				if (((lightningTimer + 2) % (lightningInterval / 2)) == lightningInterval / 2 - 2) {
 					graphics.setColor(0x432A58);
 					graphics.fillRect(0, 0, 176, 208);
 				}
 				graphics.setColor(0xFCEFF0);
-				int x = shakeX;
+				int x = lightningX;
 				int y = 0;
-				for (int index = 0; index < shakeDeltaX.length; index++) {
-					graphics.drawLine(x, y, x + shakeDeltaX[index], y + shakeDeltaY[index]);
-					x += shakeDeltaX[index];
-					y += shakeDeltaY[index];
-					if (index > shakeInterval - shakeTimer) {
-						index = shakeDeltaX.length;
+				for (int index = 0; index < boltDeltaX.length; index++) {
+					graphics.drawLine(x, y, x + boltDeltaX[index], y + boltDeltaY[index]);
+					x += boltDeltaX[index];
+					y += boltDeltaY[index];
+					if (index > lightningInterval - lightningTimer) {
+						index = boltDeltaX.length;
 					}
 				}
-				int bannerX = bannerWidths[0] + shakeX;
-				int bannerY = bannerHeights[0];
-				for (int bannerIndex = 1; bannerIndex < bannerWidths.length; bannerIndex++) {
-					graphics.drawLine(bannerX, bannerY, bannerX + bannerWidths[bannerIndex], bannerY + bannerHeights[bannerIndex]);
-					bannerX += bannerWidths[bannerIndex];
-					bannerY += bannerHeights[bannerIndex];
-					if (bannerIndex > shakeInterval - shakeTimer) {
-						bannerIndex = bannerWidths.length;
+				int branchX = branchDeltaX[0] + lightningX;
+				int branchY = branchDeltaY[0];
+				for (int branchIndex = 1; branchIndex < branchDeltaX.length; branchIndex++) {
+					graphics.drawLine(branchX, branchY, branchX + branchDeltaX[branchIndex], branchY + branchDeltaY[branchIndex]);
+					branchX += branchDeltaX[branchIndex];
+					branchY += branchDeltaY[branchIndex];
+					if (branchIndex > lightningInterval - lightningTimer) {
+						branchIndex = branchDeltaX.length;
 					}
 				}
 			}
