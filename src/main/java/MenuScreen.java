@@ -972,7 +972,7 @@ public class MenuScreen implements Screen {
 			byte sky = (byte)(gameState.getMapIndex()+1*4);
 			for(int i=(tick/6)%4;i<176;){
 				graphics.drawImageClipped(43,i ,208-graphics.getImageHeight(43) ,graphics.getImageWidth(43)/12,graphics.getImageHeight(43),-graphics.getImageWidth(43)*sky/12,0);
-				i+=0+4;
+				i+=4;
 			}
 			graphics.setClip(0,0,176,208);
 		graphics.drawImage(31+sky,0,0);
@@ -1007,21 +1007,21 @@ public class MenuScreen implements Screen {
 		detailDrawn=false;
 	}
 
-	public static void drawFrame(GraphicsHelper graphics, int TYPE_DRAG, int x,
+	public static void drawFrame(GraphicsHelper graphics, int style, int x,
 			int y, int width, int height) {
-		if (TYPE_DRAG == 0) {
+		if (style == 0) {
 			drawPanel(graphics, 0, x, y, width, height);
 			graphics.setColor(0xc2db8a);
 			graphics.fillRect(x+3,y+3,width-6,height-6);
 			drawPanel(graphics, 1, x+3, y+3, width-7, height-7);
 			graphics.setColor(0xf9fde7);
 			graphics.fillRect(x+6,y+7,width-12,height-12);
-		} else if (TYPE_DRAG == 1) {
-			drawPanel(graphics, TYPE_DRAG, x, y, width, height);
+		} else if (style == 1) {
+			drawPanel(graphics, style, x, y, width, height);
 			graphics.setColor(0xf9fde7);
 			graphics.fillRect(x+3,y+4,width-6,height-6);
-		} else if (TYPE_DRAG == 2) {
-			drawPanel(graphics, TYPE_DRAG, x, y, width, height);
+		} else if (style == 2) {
+			drawPanel(graphics, style, x, y, width, height);
 			graphics.setColor(0xa6a75d);
 			graphics.fillRect(x+3,y+3,width-5,height-5);
 		} else {
