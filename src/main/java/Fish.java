@@ -63,7 +63,7 @@ public class Fish {
 		}
 
 		this.direction = 0;
-		System.out.println(new StringBuffer().append("fish gen").append(this.fishType).toString());
+		System.out.println("fish gen" + this.fishType);
 	}
 
 	public void update() {

@@ -493,11 +493,10 @@ public class FishingScreen implements Screen {
 	private void updateFishBehavior() {
 		int force = angler.getForce();
 		int action = 0;
-		int zero = 0;
 		int roll = GameController.randomInt(6);
 		if (ticks % (GameController.randomInt(GameState.ticksPerSecond - 5) + 5) == 0) {
 			if (force > 100) {
-				if (zero + 80 > GameController.randomInt(100)) {
+				if (80 > GameController.randomInt(100)) {
 					if (roll < 1) {
 						action = 7;
 					} else if (roll > 4) {
@@ -519,7 +518,7 @@ public class FishingScreen implements Screen {
 					}
 				}
 			} else {
-				if (zero + 80 + (fish[activeFishIndex].getY() > 102 ? -60 : 0) > GameController.randomInt(100)) {
+				if (80 + (fish[activeFishIndex].getY() > 102 ? -60 : 0) > GameController.randomInt(100)) {
 					if (roll < 1) {
 						action = 2;
 					} else if (roll < 2) {
@@ -1158,7 +1157,6 @@ public class FishingScreen implements Screen {
 		if (!showInfoPanel) {
 			return;
 		}
-		gameState.getState();
 		graphics.setClip(0, 138, 70, 70);
 		graphics.drawImage(10, 0, 138);
 		graphics.drawImage(10, 0 + graphics.getImageWidth(10) - 1, 138);
@@ -1661,8 +1659,6 @@ public class FishingScreen implements Screen {
 					}
 				}
 			}
-			int rowCursor = 0;
-			int colCursor = 0;
 			stream.close();
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
@@ -1737,12 +1733,6 @@ public class FishingScreen implements Screen {
 	
 	public void releaseFish(final  int index) {
 		fish[index].setActive(false);
-		int count = 0;
-		for (int i = 0; i < fish.length; i++) {
-			if (fish[i].isActive()) {
-				count++;
-			}
-		}
 	}
 
 	private void updateFish() {
@@ -1799,11 +1789,11 @@ public class FishingScreen implements Screen {
 		String withName = prefix + "Name: \n" + data.FishData.fishNames[speciesIndex] + "\n";
 		String withSci = withName + "Scientific Name: \n" + data.FishData.scientificNames[speciesIndex] + "\n";
 		String weightText = withSci + "Weight: ";
-		if (weight / (16) != 0) {
-			weightText += Integer.toString(weight / (16)) + "lbs";
+		if (weight / 16 != 0) {
+			weightText += Integer.toString(weight / 16) + "lbs";
 		}
-		if (weight % (16) != 0) {
-			weightText += Integer.toString(weight % (16)) + "oz";
+		if (weight % 16 != 0) {
+			weightText += Integer.toString(weight % 16) + "oz";
 		}
 		String withWeight = weightText + ".\n";
 		int elapsed;

@@ -389,26 +389,20 @@ public class Hook {
 			this.drawHook(g);
 			String text;
 			String line;
-			String label;
 			if (this.state.getState() == 8) {
-				text = "TIMER";
-				line = new StringBuffer().append(text).append(" ").append(Integer
-						.toString(this.game.getActiveFish().getTimeLimit()
-								- (this.game.getClockSeconds() - this.game.getCastTime())))
-						.toString();
+				line = "TIMER " + (this.game.getActiveFish().getTimeLimit()
+						- (this.game.getClockSeconds() - this.game.getCastTime()));
 				System.out.println("word print start");
 				this.font.drawString(g, 10, 69 - this.font.getHeight() * 2, line);
 				System.out.println("word print1");
 			}
 
-			for (text = Integer.toString(this.distance); text.length() < 4; text = new StringBuffer()
-					.append(" ").append(text).toString()) {
+			for (text = Integer.toString(this.distance); text.length() < 4; text = " " + text) {
 			}
 
-			line = new StringBuffer().append(text).append("CM").toString();
-			label = "DISTANCE";
+			line = text + "CM";
 			System.out.println("word print2");
-			this.font.drawString(g, 10, 69, label);
+			this.font.drawString(g, 10, 69, "DISTANCE");
 			this.font.drawString(g, 10, 69 + this.font.getHeight(), line);
 			if (stateCode == 8 || stateCode == 9) {
 				this.drawPowerBar(g);
