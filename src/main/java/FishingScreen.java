@@ -1,6 +1,8 @@
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+
 public class FishingScreen implements Screen {
 	private GameController game;
 	private GameState gameState;
@@ -1300,22 +1302,22 @@ public class FishingScreen implements Screen {
 	public void keyReleased(int key) {
 		switch (key) {
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				horizontalPending = true;
 				horizontalReleased = true;
 				break;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				horizontalPending = true;
 				horizontalReleased = true;
 				break;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				verticalReleased = true;
 				verticalPending = true;
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				verticalReleased = true;
 				verticalPending = true;
 				break;
@@ -1329,39 +1331,39 @@ public class FishingScreen implements Screen {
 	public void keyPressed(int key) {
 		switch (key) {
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				movingRight = true;
 				movingLeft = false;
 				break;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				movingLeft = true;
 				movingRight = false;
 				break;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				movingDown = true;
 				movingUp = false;
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				movingUp = true;
 				movingDown = false;
 				break;
-			case 51:
+			case Canvas.KEY_NUM3:
 				if (scrollOffset > 0) {
 					scrollOffset--;
 					scrollCounter = scrollInterval;
 				}
 				break;
-			case 55:
+			case Canvas.KEY_NUM7:
 				if (showInfoPanel) {
 					showInfoPanel = false;
 				} else {
 					showInfoPanel = true;
 				}
 				break;
-			case 57:
+			case Canvas.KEY_NUM9:
 				if (scrollOffset < messageLines.length - linesPerPage) {
 					scrollOffset++;
 					scrollCounter = scrollInterval;
@@ -1393,18 +1395,18 @@ public class FishingScreen implements Screen {
 						break;
 					case -6:
 					case -5:
-					case 53:
+					case Canvas.KEY_NUM5:
 						game.setState((byte) 7);
 						game.setLockMode((byte) 0);
 						break;
 					case -2:
-					case 56:
+					case Canvas.KEY_NUM8:
 						if (scrollOffset < messageLines.length - 1 - linesPerPage) {
 							scrollOffset++;
 						}
 						break;
 					case -1:
-					case 50:
+					case Canvas.KEY_NUM2:
 						if (scrollOffset > 0) {
 							scrollOffset--;
 						}
@@ -1424,10 +1426,10 @@ public class FishingScreen implements Screen {
 						game.setState((byte) 1);
 						break;
 					case -5:
-					case 53:
+					case Canvas.KEY_NUM5:
 						setState((byte) 3);
 						break;
-					case 48:
+					case Canvas.KEY_NUM0:
 						setState((byte) 1);
 						break;
 				}
@@ -1441,13 +1443,13 @@ public class FishingScreen implements Screen {
 						changeState((byte) 5, true);
 						break;
 					case -2:
-					case 56:
+					case Canvas.KEY_NUM8:
 						if (scrollOffset < messageLines.length - 1 - linesPerPage) {
 							scrollOffset++;
 						}
 						break;
 					case -1:
-					case 50:
+					case Canvas.KEY_NUM2:
 						if (scrollOffset > 0) {
 							scrollOffset--;
 						}
@@ -1458,7 +1460,7 @@ public class FishingScreen implements Screen {
 				switch (key) {
 					case -6:
 					case -5:
-					case 53:
+					case Canvas.KEY_NUM5:
 						setState((byte) 2);
 						break;
 				}
@@ -1490,7 +1492,7 @@ public class FishingScreen implements Screen {
 		switch (this.gameState.getState()) {
 			case 6:
 				switch(key) {
-					case 48: setState((byte) 5); break;
+					case Canvas.KEY_NUM0: setState((byte) 5); break;
 					default:
 						angler.onKeyPressed(key);
 						break;
@@ -1499,7 +1501,7 @@ public class FishingScreen implements Screen {
 			case 7:
 				switch (key) {
 					case -5:
-					case 53:
+					case Canvas.KEY_NUM5:
 						setState((byte) 8);
 						break;
 				}
@@ -1511,7 +1513,7 @@ public class FishingScreen implements Screen {
 				switch (key) {
 					case -6:
 					case -5:
-					case 53:
+					case Canvas.KEY_NUM5:
 						if (caughtFishIndex >= 0) {
 							setState((byte) 11);
 						} else {
@@ -1533,7 +1535,7 @@ public class FishingScreen implements Screen {
 						}
 						break;
 					case -5:
-					case 53:
+					case Canvas.KEY_NUM5:
 					case -6:
 						setState((byte) 5);
 						break;
@@ -1570,7 +1572,7 @@ public class FishingScreen implements Screen {
 				break;
 			case -6:
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				System.out.println("start");
 				if (lureOwned[selectedLure]) {
 					gameState.selectLure(selectedLure);
@@ -1581,7 +1583,7 @@ public class FishingScreen implements Screen {
 				}
 				break;
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				if (lureCycleIndex[selectedLure] + 1 >= 12) {
 					selectedLure = lureCycle[0];
 				} else {
@@ -1591,7 +1593,7 @@ public class FishingScreen implements Screen {
 				scrollOffset = 0;
 				break;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				if (lureCycleIndex[selectedLure] <= 0) {
 					selectedLure = lureCycle[11];
 				} else {
@@ -1601,18 +1603,18 @@ public class FishingScreen implements Screen {
 				scrollOffset = 0;
 				break;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				if (scrollOffset + linesPerPage < messageLines.length) {
 					scrollOffset++;
 				}
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				if (scrollOffset > 0) {
 					scrollOffset--;
 				}
 				break;
-			case 48:
+			case Canvas.KEY_NUM0:
 				setState((byte) 2);
 				break;
 		}

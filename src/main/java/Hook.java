@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public class Hook {
 	private int tension;
 	private static final int MAX_TENSION = FishingScreen.fixedSqrt(524288); // 2^19
@@ -575,22 +577,22 @@ public class Hook {
 	public void onKeyPressed(int keyCode) {
 		switch (keyCode) {
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				this.leftHeld = false;
 				this.rightHeld = true;
 				break;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				this.rightHeld = false;
 				this.leftHeld = true;
 				break;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				this.released = false;
 				this.reeling = true;
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				this.reeling = false;
 				this.released = true;
 		}
@@ -598,7 +600,7 @@ public class Hook {
 		if (this.state.getState() == 8) {
 			switch (keyCode) {
 				case -2:
-				case 56:
+				case Canvas.KEY_NUM8:
 					this.cooldown = this.cooldownMax;
 					this.tension -= 7;
 					if (this.tension < 0) {
@@ -616,7 +618,7 @@ public class Hook {
 					}
 					break;
 				case -1:
-				case 50:
+				case Canvas.KEY_NUM2:
 					this.tension += 7;
 					if (this.tension > MAX_TENSION) {
 						this.tension = MAX_TENSION;
@@ -645,22 +647,22 @@ public class Hook {
 	public void onKeyReleased(int keyCode) {
 		switch (keyCode) {
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				this.leftEvent = true;
 				this.rightEvent = true;
 				break;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				this.leftEvent = true;
 				this.rightEvent = true;
 				break;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				this.reelStart = true;
 				this.reelEnd = true;
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				this.reelStart = true;
 				this.reelEnd = true;
 		}

@@ -1,5 +1,7 @@
 import data.FishData;
 
+import javax.microedition.lcdui.Canvas;
+
 public class MenuScreen implements Screen {
 
 	private GameController controller;
@@ -63,7 +65,7 @@ public class MenuScreen implements Screen {
 	}
 
 	// Key codes used below: -1 up, -2 down, -3 left, -4 right, -5 fire,
-	// -6 left soft key, -7 right soft key, 50/52/53/54/56 the keys 2/4/5/6/8.
+	// -6 left soft key, -7 right soft key.
 	public void start() {
 		firstPaint = true;
 		controller.getGameState().load();
@@ -293,12 +295,12 @@ public class MenuScreen implements Screen {
 		// release the scrolling button
 		switch (keyCode) {
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			this.downReleased = true;
 			this.upReleased = true;
 			break;
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			this.downReleased = true;
 			this.upReleased = true;
 			break;
@@ -311,12 +313,12 @@ public class MenuScreen implements Screen {
 	public void keyPressed(int keyCode) {
 		switch (keyCode) {
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			this.scrollUp = false;
 			this.scrollDown = true;
 			break;
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			this.scrollDown = false;
 			this.scrollUp = true;
 			break;
@@ -341,17 +343,17 @@ public class MenuScreen implements Screen {
 				break;
 			case -6:
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				this.select();
 				break;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				if (this.cursor < this.items.length - 1) {
 					this.cursor++;
 				}
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				if (this.cursor > 0) {
 					this.cursor--;
 				}
@@ -366,7 +368,7 @@ public class MenuScreen implements Screen {
 				this.goBack();
 				break;
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				if (this.helpPage < 3) {
 					this.helpPage++;
 				} else {
@@ -376,7 +378,7 @@ public class MenuScreen implements Screen {
 				this.loadHelpPage();
 				break;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				if (this.helpPage > 0) {
 					this.helpPage--;
 				} else {
@@ -385,7 +387,7 @@ public class MenuScreen implements Screen {
 				this.cursor = 0;
 				this.loadHelpPage();
 				break;
-			case 53:
+			case Canvas.KEY_NUM5:
 				this.select();
 				break;
 			default:
@@ -400,17 +402,17 @@ public class MenuScreen implements Screen {
 				break;
 			case -6:
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				this.select();
 				break;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				if (this.cursor < this.items.length - visibleRows) {
 					this.cursor++;
 				}
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				if (this.cursor > 0) {
 					this.cursor--;
 				}
@@ -442,7 +444,7 @@ public class MenuScreen implements Screen {
 				break;
 			case -6:
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				this.select();
 				break;
 			default:
@@ -462,31 +464,31 @@ public class MenuScreen implements Screen {
 			break;
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			this.select();
 			break;
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			this.locationIndex++;
 			this.cursor = 0;
 			if (this.locationIndex >= 4)
 				this.locationIndex -= 4;
 			break;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			this.locationIndex--;
 			this.cursor = 0;
 			if (this.locationIndex < 0)
 				this.locationIndex += 4;
 			break;
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			if (this.cursor < this.items.length - visibleRows) {
 				this.cursor++;
 			}
 			break;
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (this.cursor > 0) {
 				this.cursor--;
 			}
@@ -502,7 +504,7 @@ public class MenuScreen implements Screen {
 			this.controller.setState((byte) 1);
 			break;
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			this.cursor = 0;
 			fishIndex++;
 			if (fishIndex > 14)
@@ -510,7 +512,7 @@ public class MenuScreen implements Screen {
 			detailDrawn = false;
 			break;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			this.cursor = 0;
 			fishIndex--;
 			if (fishIndex < 0)
@@ -519,14 +521,14 @@ public class MenuScreen implements Screen {
 			break;
 
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (this.cursor > 0) {
 				this.cursor--;
 			}
 			detailDrawn = false;
 			break;
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			if (this.cursor < this.items.length - visibleRows) {
 				this.cursor++;
 			}
@@ -544,18 +546,18 @@ public class MenuScreen implements Screen {
 			break;
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			this.select();
 			break;
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			if (this.cursor < this.items.length - 1) {
 				this.cursor++;
 			}
 			detailDrawn = false;
 			break;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			if (this.cursor > 0) {
 				this.cursor--;
 			}
