@@ -9,7 +9,7 @@ public class GameView extends Canvas implements Runnable {
 	private int repaintDelay = 40;
 
 	// The font used to render strings
-	protected static final Font font = Font.getFont(64, 0, 8);
+	protected static final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	private int offsetX;
 	private int offsetY;
