@@ -1384,6 +1384,14 @@ public class FishingScreen implements Screen {
 				onDefaultKey(key);
 				break;
 		}
+		// The fight hands each key to the hook a second time: a press of 8 or 2 counts twice
+		switch (this.gameState.getState()) {
+			case 8:
+				angler.onKeyPressed(key);
+				break;
+			default:
+				break;
+		}
 	}
 
 	public void onStateKey(int key) {

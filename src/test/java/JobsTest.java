@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Random;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -146,6 +149,9 @@ public class JobsTest extends Player {
 
 	@Test
 	public void fishing() throws Exception {
+		Field random = AbstractGameLoop.class.getDeclaredField("random");
+		random.setAccessible(true);
+		random.set(null, new Random(1));
 		toMarket();
 		press(-6);
 		assertEquals(6, state.getState());
@@ -160,19 +166,26 @@ public class JobsTest extends Player {
 		press(56);
 		assertEquals(9, state.getState());
 		assertEquals("Float retrieved!", message());
-		press(-6);
-		assertEquals(5, state.getState());
-		press(-6);
-		fishingScreen().setState((byte) 7);
-		press(53);
-		assertEquals(8, state.getState());
-		Fish hooked = fishingScreen().getActiveFish();
-		for (int i = 0; i < 10 && state.getState() == 8; i++) {
-			hooked.setX(256);
-			hooked.setY(512);
-			frames(1);
+		// Fish after fish until one is landed: START, wait for a bite, 5, then 8 every third frame
+		for (int fight = 0; fight < 8 && !"Success!".equals(field(fishingScreen(), "resultText").get(fishingScreen())); fight++) {
+			press(-6);
+			assertEquals(5, state.getState());
+			// BUY again the lure that an escaped fish may have taken
+			press(-7);
+			press(-6);
+			for (int i = 0; i < 100000 && state.getState() == 6; i++) {
+				frames(1);
+			}
+			assertEquals(7, state.getState());
+			press(53);
+			assertEquals(8, state.getState());
+			while (state.getState() == 8) {
+				press(56);
+				frames(1);
+			}
 		}
-		assertEquals(9, state.getState());
+		assertEquals("Success!", field(fishingScreen(), "resultText").get(fishingScreen()));
+		Fish hooked = fishingScreen().getActiveFish();
 		press(-6);
 		assertEquals(11, state.getState());
 		assertTrue(message().startsWith("NEW Record!"));

@@ -99,9 +99,9 @@ public class RulesTest extends Player {
 		press(53);
 		Hook angler = fishingScreen().angler;
 		int tension = angler.getTension();
-		// 8 reels in one step a press
+		// The fight takes each press of 8 twice: 7 off the line's tension each time
 		game.getView().keyPressed(56);
-		assertEquals(tension - 7, angler.getTension());
+		assertEquals(tension - 14, angler.getTension());
 		game.getView().keyReleased(56);
 
 		// With little force on the line a far fish mostly swims in
