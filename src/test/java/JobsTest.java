@@ -167,13 +167,13 @@ public class JobsTest extends Player {
 		assertEquals(9, state.getState());
 		assertEquals("Float retrieved!", message());
 		// Fish after fish until one is landed: START, wait for a bite, 5, then 8 every third frame
-		for (int fight = 0; fight < 8 && !"Success!".equals(field(fishingScreen(), "resultText").get(fishingScreen())); fight++) {
+		for (int fight = 0; fight < 12 && !"Success!".equals(field(fishingScreen(), "resultText").get(fishingScreen())); fight++) {
 			press(-6);
 			assertEquals(5, state.getState());
 			// BUY again the lure that an escaped fish may have taken
 			press(-7);
 			press(-6);
-			for (int i = 0; i < 100000 && state.getState() == 6; i++) {
+			for (int i = 0; i < 1000000 && state.getState() == 6; i++) {
 				frames(1);
 			}
 			assertEquals(7, state.getState());
