@@ -218,9 +218,7 @@ public class Fish {
 				this.x = 0;
 				if (GameController.randomInt(2) > 0 && this.y + this.velocityY < 512) {
 					this.y += this.velocityY;
-				}
-
-				if (this.y - this.velocityY >= 0) {
+				} else if (this.y - this.velocityY >= 0) {
 					this.y -= this.velocityY;
 				}
 			}

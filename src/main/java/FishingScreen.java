@@ -461,6 +461,7 @@ public class FishingScreen implements Screen {
 				if (angler.getForce() > 200 || angler.getForce() < 0) {
 					setState((byte) 9);
 					caughtFishIndex = -1;
+					break;
 				}
 				angler.update();
 				updateFishBehavior();
@@ -1963,7 +1964,9 @@ public class FishingScreen implements Screen {
 					resultTimer = resultDuration;
 				}
 				SoundManager.vibrate();
-				releaseFish(activeFishIndex);
+				if (caughtFishIndex >= 0 || angler.getHookY() < 512) {
+					releaseFish(activeFishIndex);
+				}
 				break;
 			case 11:
 				leftButtonLabel = "CONTINUE";

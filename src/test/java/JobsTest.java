@@ -159,6 +159,10 @@ public class JobsTest extends Player {
 		for (int i = 0; i < fish.length; i++) {
 			fishingScreen().releaseFish(i);
 		}
+		// One fish swims far from the float, which comes back with no bite: the fish swims on
+		fish[0].setActive(true);
+		fish[0].setX(100);
+		fish[0].setY(100);
 		fishingScreen().ticks = 20;
 		press(54);
 		assertEquals(272, fishingScreen().angler.getHookX());
@@ -166,6 +170,7 @@ public class JobsTest extends Player {
 		press(56);
 		assertEquals(9, state.getState());
 		assertEquals("Float retrieved!", message());
+		assertTrue(fish[0].isActive());
 		// Fish after fish until one is landed: START, wait for a bite, 5, then 8 every third frame
 		for (int fight = 0; fight < 12 && !"Success!".equals(field(fishingScreen(), "resultText").get(fishingScreen())); fight++) {
 			press(-6);

@@ -1,10 +1,13 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,26 @@ public class RulesTest extends Player {
 		frames(1);
 		assertEquals(9, state.getState());
 		assertEquals("The fish escaped!", field(fishingScreen(), "message").get(null));
+
+		// The line gives way as time runs out: the lure is at stake once. The first two rolls keep it, the rest lose it
+		press(-6);
+		hookAFish();
+		press(53);
+		fishingScreen().clockSeconds = fishingScreen().getCastTime() + fishingScreen().getActiveFish().getTimeLimit() + 1;
+		field(fishingScreen().angler, "baseForce").setInt(fishingScreen().angler, 250);
+		fishingScreen().angler.setForce(250);
+		Field random = AbstractGameLoop.class.getDeclaredField("random");
+		random.setAccessible(true);
+		random.set(null, new Random() {
+			private int rolls;
+
+			public int nextInt() {
+				return ++rolls <= 2 ? 11 : 73;
+			}
+		});
+		frames(1);
+		assertEquals("The fish escaped!", field(fishingScreen(), "message").get(null));
+		assertTrue(state.isLureOwned((byte) 4));
 	}
 
 	@Test
@@ -118,6 +141,14 @@ public class RulesTest extends Player {
 			swamIn |= hooked.getDirection() >= 2 && hooked.getDirection() <= 6;
 		}
 		assertTrue(swamIn);
+
+		// A fish pushed past the left edge slides along it, either way, as at the right edge
+		for (int i = 0; i < 10; i++) {
+			hooked.setX(2);
+			hooked.setY(400);
+			hooked.steer((byte) 5);
+			assertNotEquals(404, hooked.getY());
+		}
 
 		// An exhausted fish pulls less
 		hooked.setStamina(0);
