@@ -36,9 +36,10 @@ public class GraphicsHelper {
 			// Try to load the image as a separate resource
 			images[id] = Image.createImage("/" + id + ".png");
 		} catch (Exception e) {
+			DataInputStream in = null;
 			try {
 				// Attempt to load from packed image format
-				DataInputStream in = StorageUtil.openResource("/image.dat");
+				in = StorageUtil.openResource("/image.dat");
 
 				// Read the number of images
 				int imageCount = in.readInt();
@@ -57,16 +58,22 @@ public class GraphicsHelper {
 					byte[] buffer = new byte[offsets[id + 1] - offsets[id]];
 
 					// Skip to the start of the image
-					in.skip(offsets[id]);
+					in.skipBytes(offsets[id]);
 
 					// Read the image in to the buffer
-					in.read(buffer);
+					in.readFully(buffer);
 
 					// Create a new image from the buffer
 					images[id] = Image.createImage(buffer, 0, buffer.length);
 				}
 
 			} catch (Exception f) {
+				f.printStackTrace();
+			} finally {
+				try {
+					in.close();
+				} catch (Exception g) {
+				}
 			}
 		}
 	}
