@@ -98,8 +98,10 @@ public class MenuScreen implements Screen {
 		case 4: // about
 			this.leftLabel = null;
 			this.rightLabel = "BACK";
+			panelX = 18;
+			panelWidth = 176 - panelX * 2;
 			if (this.controller.getState() == 3) {
-				this.items = titleFont.wrap("Rules:\n\nSelect a fishing spot among various depths from the map. \n\nThe density and species of fish vary according to the periods within the day and temperatures. \n\nAfter coming to anchor, remember to visit the lure market to get the right lure to fish. \n\nDifferent colours shown on the radar indicate the various weights of the fish. Heavier fish will be shown in red, lighter ones in yellow, and the lightest will be in green. Remember, heavier fish worth more money.\n\nOn the fishing screen, the parameter on the left shows the tenacity of the fishing line - the upper fraction indicates it is tightened; the lower fraction indicates it is lessened.".toCharArray(),panelWidth - 16);
+				this.items = titleFont.wrap("Rules:\n\nSelect a fishing spot among various depths from the map. \n\nThe density and species of fish vary according to the periods within the day and temperatures. \n\nAfter coming to anchor, remember to visit the lure market to get the right lure to fish. \n\nDifferent colours shown on the radar indicate the various weights of the fish. Heavier fish will be shown in red, lighter ones in yellow, and the lightest will be in green. Remember, heavier fish worth more money.\n\nOn the fishing screen, the parameter on the left shows the tenacity of the fishing line - the upper fraction indicates it is tightened; the lower fraction indicates it is lessened.".toCharArray(),panelWidth - 12);
 			}else if (this.controller.getState() == 4) {
 				this.items = titleFont.wrap("Harbor Soft\nSim Fishing\nv. 1.0.2.\nProgram by Harbor Soft.\n[c] Harbor Soft 2005.\nAll Rights Reserved.".toCharArray(),
 						panelWidth - 16);
@@ -111,9 +113,7 @@ public class MenuScreen implements Screen {
 				this.rightLabel = "CONFIRM";
 			}
 
-			panelX = 18;
 			panelY = 30;
-			panelWidth = 176 - panelX * 2;
 			panelHeight = 136;
 			visibleRows = (panelHeight - 6) / (titleFont.getHeight() + 1);
 			if (this.controller.getState() == 3)
@@ -168,7 +168,7 @@ public class MenuScreen implements Screen {
 			}
 			break;
 		case 9: // trophy room
-			this.items = null;
+			this.items = new String[0];
 			this.leftLabel = null;
 			this.rightLabel = "BACK";
 			totalWeight = new int[15];
@@ -837,7 +837,7 @@ public class MenuScreen implements Screen {
 		case 9:
 		try{	paintFishRecord(graphics);
 		}catch(Exception ex){
-			
+			ex.printStackTrace();
 		}
 			break;
 		case 10:

@@ -230,7 +230,12 @@ public class JobsTest extends Player {
 		choose(0);
 		state.setCatchCount(14, 3);
 		press(-7);
-		choose(2);
+		// Down at once, before the room has drawn its first record
+		press(-4);
+		press(-4);
+		game.getView().keyPressed(-6);
+		game.getView().keyReleased(-6);
+		press(-2);
 		assertEquals(9, game.getState());
 		press(-3);
 		assertEquals("Number of Catches: 3", ((String[]) field(game.states[9], "items").get(game.states[9]))[0].trim());
@@ -267,6 +272,11 @@ public class JobsTest extends Player {
 		toTitle();
 		choose(4);
 		assertEquals(3, game.getState());
+		// The rules fit the panel: no line is wider than the width that the pages wrap to
+		BitmapFont font = new BitmapFont((short) 2, GameState.titleFontChars, (byte) 10, GameState.titleFontWidths);
+		for (int i = 0; i < items().length; i++) {
+			assertTrue(font.measureString(items()[i].trim()) <= 140 - 12);
+		}
 		game.getView().keyPressed(-2);
 		frames(3);
 		game.getView().keyReleased(-2);
