@@ -124,6 +124,11 @@ public class JobsTest extends Player {
 		press(53);
 		press(-6);
 		assertEquals(5, state.getState());
+		press(-3);
+		press(-3);
+		assertEquals("Prism Shad. Suitable for: Humphead Wrasse, American Eel, Whitelip Reef Shark", message());
+		press(-4);
+		press(-4);
 		press(-6);
 		assertEquals("You do not have this lure. Buy one to start fishing. ", message());
 		press(-7);

@@ -118,7 +118,7 @@ public class FishData {
 																   "Double Ender.\nSuitable for:\n" + FishData.fishNames[5]  + ", " + FishData.fishNames[7] + ", " + FishData.fishNames[11],
 																   "Turbo.\nSuitable for:\n" + FishData.fishNames[8] + ", " + FishData.fishNames[10] + ", " + FishData.fishNames[12],
 																   "River Minnow.\nSuitable for:\n" + FishData.fishNames[7] + ", " + FishData.fishNames[12] + ", " + FishData.fishNames[13],
-																   "Prism Shad.\nSuitable for:\n" + FishData.fishNames[5] + ", " + FishData.fishNames[5] + ", " + FishData.fishNames[11] };
+																   "Prism Shad.\nSuitable for:\n" + FishData.fishNames[5] + ", " + FishData.fishNames[6] + ", " + FishData.fishNames[11] };
 				
 	public static final byte lureStats[][] = new byte[][] { { 80, 80, 50, 100, 20, 30, 30, 90, 80, 20, 70, 20, 80, 80, 30 },   // row = lure   column = fish being attracted
 																											      // Crawdaddy
