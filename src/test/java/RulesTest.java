@@ -56,6 +56,14 @@ public class RulesTest extends Player {
 		fishingScreen().setState((byte) 7);
 	}
 
+	// From the result back to the market, then to a fight that has outlasted the fish's time limit
+	private void fightPastTheTimeLimit() {
+		press(-6);
+		hookAFish();
+		press(53);
+		fishingScreen().clockSeconds = fishingScreen().getCastTime() + fishingScreen().getActiveFish().getTimeLimit() + 1;
+	}
+
 	@Test
 	public void fightEndsWithTheFishEscaping() throws Exception {
 		toMarket();
@@ -64,28 +72,13 @@ public class RulesTest extends Player {
 		assertEquals(9, state.getState());
 		assertEquals("The fish escaped!", field(fishingScreen(), "message").get(null));
 
-		press(-6);
-		hookAFish();
-		press(53);
-		field(fishingScreen().angler, "baseForce").setInt(fishingScreen().angler, 250);
-		fishingScreen().angler.setForce(250);
-		frames(1);
-		assertEquals(9, state.getState());
-		assertEquals("The fish escaped!", field(fishingScreen(), "message").get(null));
-
-		press(-6);
-		hookAFish();
-		press(53);
-		fishingScreen().clockSeconds = fishingScreen().getCastTime() + fishingScreen().getActiveFish().getTimeLimit() + 1;
+		fightPastTheTimeLimit();
 		frames(1);
 		assertEquals(9, state.getState());
 		assertEquals("The fish escaped!", field(fishingScreen(), "message").get(null));
 
 		// The line gives way as time runs out: the lure is at stake once. The first two rolls keep it, the rest lose it
-		press(-6);
-		hookAFish();
-		press(53);
-		fishingScreen().clockSeconds = fishingScreen().getCastTime() + fishingScreen().getActiveFish().getTimeLimit() + 1;
+		fightPastTheTimeLimit();
 		field(fishingScreen().angler, "baseForce").setInt(fishingScreen().angler, 250);
 		fishingScreen().angler.setForce(250);
 		Field random = AbstractGameLoop.class.getDeclaredField("random");
@@ -98,6 +91,7 @@ public class RulesTest extends Player {
 			}
 		});
 		frames(1);
+		assertEquals(9, state.getState());
 		assertEquals("The fish escaped!", field(fishingScreen(), "message").get(null));
 		assertTrue(state.isLureOwned((byte) 4));
 	}
